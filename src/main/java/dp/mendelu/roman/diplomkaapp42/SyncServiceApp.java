@@ -1,0 +1,101 @@
+package dp.mendelu.roman.diplomkaapp42;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * A started service that launches AsyncLoadJSONDoc every 60 s from its own handler thread until
+ * onDestroy sets flag.
+ */
+public class SyncServiceApp extends Service {
+
+    private Looper mServiceLooper;
+    private ServiceHandler mServiceHandler;
+    Service mService;
+    public int flag = 0;
+    private String TAG = "SyncServiceApp";
+    private int pom = 0;
+
+    private final class ServiceHandler extends Handler {
+
+        public ServiceHandler(Looper looper) {
+            super(looper);
+        }
+        @Override
+        public void handleMessage(Message msg) {
+            long endTime = System.currentTimeMillis() + 5 * 1000;
+
+            // runs until onDestroy sets flag
+            while (flag == 0) {
+                // wait needs the monitor of this handler. Nothing calls notify on it, so each pass
+                // sleeps the full 60 s.
+                synchronized (this) {
+                    try {
+                        Log.i(TAG, "wait");
+                        // toto nahra data na server
+                        AsyncLoadJSONDoc test = new AsyncLoadJSONDoc(getApplicationContext());
+                        test.execute();
+
+                        //frekvencia ako casto ma byt nahravanie dat na server, 60s = 1min
+                        wait(60000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            }
+            Log.i(TAG, "Repeat");
+            stopSelf(msg.arg1);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        Log.i(TAG, "Starting service");
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        Toast.makeText(this,"service starting",Toast.LENGTH_SHORT).show();
+
+        // Each start command creates a new thread and handler, so repeated starts run parallel
+        // loops. All of them stop once flag is set.
+        HandlerThread thread = new HandlerThread("ServiceStartArguments",
+                startId);
+        thread.start();
+
+        mServiceLooper = thread.getLooper();
+        mServiceHandler = new ServiceHandler(mServiceLooper);
+
+        Message msg = mServiceHandler.obtainMessage();
+        msg.arg1 = startId;
+        mServiceHandler.sendMessage(msg);
+
+
+        // If we get killed, after returning from here, start again
+        return Service.START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Used only in case of bound services
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The loop ends at most one wait period later and then calls stopSelf with its start id.
+        flag = 1;
+        Log.i(TAG, "Service done");
+        Toast.makeText(this,"service done",Toast.LENGTH_SHORT).show();
+    }
+}
