@@ -40,8 +40,8 @@ class AsyncDelRow extends AsyncTask<URL, Integer, String> {
             // A mismatch means the document changed after the local copy was taken, so both the
             // cloud and local copies are kept.
             if(checkConflicts.equals(mCloud_updated_doc)) {
-                // The cloud delete runs first, so the local row is removed only if that call
-                // returned without throwing.
+                // The cloud delete runs first. If it throws, the catch below takes the document
+                // as deleted in the cloud and removes the local row too.
                 storageService.deleteDocumentById(Constants.CLOUD_DB_NAME, Constants.COLLECTION_NAME, mCloud_delete_doc);
                 deleteByDoc(mCloud_delete_doc);
             }
@@ -52,6 +52,7 @@ class AsyncDelRow extends AsyncTask<URL, Integer, String> {
         } catch (Exception ex) {
             System.out.println("Exception Message> " + ex.getMessage());
             ReportsActivity.Log(mContext, TAG, "Conflict Detected! Item it was deleted in Cloud, deleting from Database. Sync OK.");
+            deleteByDoc(mCloud_delete_doc);
         }
         return "noToast";
     }

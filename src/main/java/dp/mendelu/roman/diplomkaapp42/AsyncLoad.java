@@ -45,9 +45,8 @@ public class AsyncLoad extends AsyncTask<URL, Integer, ArrayList<User>> {
             Log.i("TextView","nastav");
             String pom="";
             for (User user : users) {
-                // pom is overwritten on each pass, so only the last user's email, name and session
-                // id reach the TextView.
-                pom= user.getEmail()+user.getUserName()+user.getSessionId();
+                // One line of email, name and session id for each user.
+                pom+= (pom.isEmpty() ? "" : "\n") + user.getEmail()+user.getUserName()+user.getSessionId();
                 Log.i("Pom", user.getEmail()+user.getUserName());
             }
             controlCloudText.setText(pom);

@@ -1,5 +1,6 @@
 package dp.mendelu.roman.diplomkaapp42;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -21,7 +22,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
- * On creation it starts a cloud-to-local sync. The other methods are App42 helpers.
+ * The launcher screen. On creation it initialises App42, starts a cloud-to-local sync and shows the
+ * cloud's users in controlCloudText through AsyncLoad. Its buttons open the other screens, start
+ * and stop SyncServiceApp and export the cloud documents with queryData. The other methods are
+ * App42 helpers.
  */
 public class CloudTransferActivity extends AppCompatActivity{
 
@@ -33,10 +37,30 @@ public class CloudTransferActivity extends AppCompatActivity{
         setContentView(R.layout.activity_cloud_transfer);
         controlCloudText=(TextView)findViewById(R.id.controlCloudText);
         controlCloudText.setText("Neco");
+        initApi();
         // The Activity constructor is used, so saveToDatabase gets this activity as its context.
         new AsyncLoadJSONDoc(this).execute();
+        new AsyncLoad(this).execute();
+    }
 
+    public void createPoint(View v) {
+        startActivity(new Intent(this, CreatePointActivity.class));
+    }
 
+    public void showList(View v) {
+        startActivity(new Intent(this, ListActivity.class));
+    }
+
+    public void showReports(View v) {
+        startActivity(new Intent(this, ReportsActivity.class));
+    }
+
+    public void startSync(View v) {
+        startService(new Intent(this, SyncServiceApp.class));
+    }
+
+    public void stopSync(View v) {
+        stopService(new Intent(this, SyncServiceApp.class));
     }
 
     public void initApi() {
