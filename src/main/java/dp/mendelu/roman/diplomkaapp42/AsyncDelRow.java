@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.shephertz.app42.paas.sdk.android.App42API;
+import com.shephertz.app42.paas.sdk.android.App42NotFoundException;
 import com.shephertz.app42.paas.sdk.android.storage.Storage;
 import com.shephertz.app42.paas.sdk.android.storage.StorageService;
 
@@ -40,8 +41,8 @@ class AsyncDelRow extends AsyncTask<URL, Integer, String> {
             // A mismatch means the document changed after the local copy was taken, so both the
             // cloud and local copies are kept.
             if(checkConflicts.equals(mCloud_updated_doc)) {
-                // The cloud delete runs first. If it throws, the catch below takes the document
-                // as deleted in the cloud and removes the local row too.
+                // The cloud delete runs first. If the document is not found, the first catch below
+                // takes it as deleted in the cloud and removes the local row too.
                 storageService.deleteDocumentById(Constants.CLOUD_DB_NAME, Constants.COLLECTION_NAME, mCloud_delete_doc);
                 deleteByDoc(mCloud_delete_doc);
             }
@@ -49,10 +50,15 @@ class AsyncDelRow extends AsyncTask<URL, Integer, String> {
                 ReportsActivity.Log(mContext, TAG, "Conflict Detected! Item " + mCloud_delete_doc +" not deleted");
                 return "Conflict detected! Check reports";
             }
-        } catch (Exception ex) {
+        } catch (App42NotFoundException ex) {
             System.out.println("Exception Message> " + ex.getMessage());
             ReportsActivity.Log(mContext, TAG, "Conflict Detected! Item it was deleted in Cloud, deleting from Database. Sync OK.");
             deleteByDoc(mCloud_delete_doc);
+        } catch (Exception ex) {
+            // Any other failure leaves the cloud copy unknown, so the local row is kept.
+            System.out.println("Exception Message> " + ex.getMessage());
+            ReportsActivity.Log(mContext, TAG, "Sync failed! Item " + mCloud_delete_doc + " not deleted: " + ex.getMessage());
+            return "Sync failed! Check reports";
         }
         return "noToast";
     }

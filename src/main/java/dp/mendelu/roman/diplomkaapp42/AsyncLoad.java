@@ -25,11 +25,16 @@ public class AsyncLoad extends AsyncTask<URL, Integer, ArrayList<User>> {
     @Override
     protected ArrayList<User> doInBackground(URL... params) {
         Log.i("doBackground", "OK");
-        UserService userService = App42API.buildUserService();
         ArrayList<User> listUsers = new ArrayList<User>();
-        for (User object : userService.getAllUsers()) {
-            listUsers.add(object);
-            Log.i("AllUsers: ", object.getUserName() + " " + object.getEmail());
+        // A failed fetch returns the empty list, which leaves the TextView unchanged.
+        try {
+            UserService userService = App42API.buildUserService();
+            for (User object : userService.getAllUsers()) {
+                listUsers.add(object);
+                Log.i("AllUsers: ", object.getUserName() + " " + object.getEmail());
+            }
+        } catch (Exception ex) {
+            System.out.println("Exception Message> " + ex.getMessage());
         }
         return listUsers;
     }

@@ -115,8 +115,8 @@ public class CloudTransferActivity extends AppCompatActivity{
         GeoTag gp=new GeoTag();
         // new BigDecimal(double) keeps the exact binary value of the double literal, not the
         // decimal text as written.
-        gp.setLat(new BigDecimal(-73.99171));
-        gp.setLng(new BigDecimal(40.738868));
+        gp.setLat(new BigDecimal(40.738868));
+        gp.setLng(new BigDecimal(-73.99171));
         StorageService storageService = App42API.buildStorageService();
 
         storageService.setGeoTag(gp);
@@ -187,18 +187,21 @@ public class CloudTransferActivity extends AppCompatActivity{
         FileOutputStream fOut = openFileOutput(FILENAME,
                 MODE_APPEND);
 
-        for (Storage.JSONDocument oneJsonDocList : jsonDocList) {
-            String pom;
-            pom="";
-            // A null field throws NullPointerException, which is not an IOException, so the catch
-            // in queryData does not take it.
-            pom+= oneJsonDocList.getDocId().toString();
-            pom+= oneJsonDocList.getCreatedAt().toString();
-            pom+= oneJsonDocList.getUpdatedAt().toString();
-            pom+= oneJsonDocList.getJsonDoc().toString();
-            fOut.write(pom.getBytes());
+        try {
+            for (Storage.JSONDocument oneJsonDocList : jsonDocList) {
+                String pom;
+                pom="";
+                // A null field throws NullPointerException, which is not an IOException, so the
+                // catch in queryData does not take it. The stream is closed either way.
+                pom+= oneJsonDocList.getDocId().toString();
+                pom+= oneJsonDocList.getCreatedAt().toString();
+                pom+= oneJsonDocList.getUpdatedAt().toString();
+                pom+= oneJsonDocList.getJsonDoc().toString();
+                fOut.write(pom.getBytes());
+            }
+        } finally {
+            fOut.close();
         }
-        fOut.close();
     }
 
     /**
@@ -214,6 +217,7 @@ public class CloudTransferActivity extends AppCompatActivity{
         while ((c = fin.read()) != -1) {
             temp = temp + Character.toString((char) c);
         }
+        fin.close();
 
         return temp;
     }

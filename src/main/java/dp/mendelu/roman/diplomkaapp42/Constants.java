@@ -40,8 +40,8 @@ public class Constants {
 
     /**
      * JSONSTART + id + JSONSAMPLE forms one JSON object. JSONSAMPLE begins by closing the sync_id
-     * string, so for id abc the result starts {"sync_id":"abc","projects":[. The id is inserted
-     * unescaped, so it must not contain a quote or backslash.
+     * string, so for id abc the result starts {"sync_id":"abc","projects":[. CreatePointActivity
+     * escapes the id before it is inserted.
      */
     static final String JSONSTART = "{\"sync_id\":\""; //add Json here
     /**

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
 /**
  * Reads latitude, longitude and a sync id from the form. A sync starts only when both coordinates
  * are in range.
@@ -32,9 +34,13 @@ public class CreatePointActivity extends Activity{
             m_EditText1=-200;
         }
         else{
-            // Non-numeric text makes Float.parseFloat throw NumberFormatException, and it is not
-            // caught here.
-            m_EditText1=Float.parseFloat(editText.getText().toString());
+            // Text that is no number, such as a lone minus sign or point, is rejected like an
+            // empty field.
+            try {
+                m_EditText1=Float.parseFloat(editText.getText().toString());
+            } catch (NumberFormatException e) {
+                m_EditText1=-200;
+            }
         }
         // The bounds are inclusive, so 90 and -90 pass. Empty input is already -200, so it also
         // fails this check and shows the toast.
@@ -50,7 +56,11 @@ public class CreatePointActivity extends Activity{
 
         }
         else{
-            m_EditText2=Float.parseFloat(editText2.getText().toString());
+            try {
+                m_EditText2=Float.parseFloat(editText2.getText().toString());
+            } catch (NumberFormatException e) {
+                m_EditText2=-200;
+            }
         }
         if (m_EditText2>180||m_EditText2<-180){
             m_EditText2=-200;
@@ -60,9 +70,12 @@ public class CreatePointActivity extends Activity{
             m_EditText2=Float.parseFloat(editText2.getText().toString());
         }
 
-        String jsonPart=editText3.getText().toString();
+        // The entered text is escaped as JSON string content, without the quotes that the template
+        // holds.
+        String jsonPart=JSONObject.quote(editText3.getText().toString());
+        jsonPart=jsonPart.substring(1, jsonPart.length()-1);
 
-        // The entered text becomes the sync_id value inside the template.
+        // The escaped text becomes the sync_id value inside the template.
         String json= Constants.JSONSTART+jsonPart+Constants.JSONSAMPLE;
         // The sync starts only if neither coordinate holds the -200 marker.
         if(m_EditText1!=-200&&m_EditText2!=-200) {

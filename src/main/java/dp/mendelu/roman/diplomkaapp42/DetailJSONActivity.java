@@ -78,6 +78,7 @@ public class DetailJSONActivity extends Activity {
                             mCursor.moveToFirst();
                             String cloud_delete_doc = mCursor.getString(0);
                             String cloud_updated_at = mCursor.getString(1);
+                            mCursor.close();
                             Log.i(TAG,cloud_updated_at);
                             //porovnat, ci sa nezmenilo updated_at zaznamu v cloude od lokalnej verzie:
                             //a vymazat zaznam z cloudu a tak nejak

@@ -35,7 +35,7 @@ public class ReportsActivity extends android.app.ListActivity {
         super.onCreate(savedInstanceState);
         db = new DbHelp(this).getWritableDatabase();
         // Ordering by time is a text sort. It matches chronological order because every entry uses
-        // the same fixed-width yyyy-MM-dd'T'kk:mm:ss.SSS layout.
+        // the same fixed-width yyyy-MM-dd'T'HH:mm:ss.SSS layout.
         mCursor = db.query("reports", columns, null, null, null, null, "time");
 
 
@@ -58,8 +58,6 @@ public class ReportsActivity extends android.app.ListActivity {
 
         registerForContextMenu(getListView());
         getListView();
-
-        db.close();
     }
 
 
@@ -76,7 +74,7 @@ public class ReportsActivity extends android.app.ListActivity {
         ContentValues cv = new ContentValues();
         // 'T' and 'Z' are quoted literals, so the text holds device local time and carries no
         // zone. For example, 09:07:03.120 is written as ...T09:07:03.120Z.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss.SSS'Z'"); //kompatoblene s DateTime v SQLite
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"); //kompatoblene s DateTime v SQLite
         Date date = new Date();
         cv.put("tag", tag);
         cv.put("log", log);
@@ -103,7 +101,7 @@ public class ReportsActivity extends android.app.ListActivity {
             case R.id.delReports:
                 //vymaze zaznamy by sa mi zaznam nepridal
                 DbHelp dbhelp = new DbHelp(this);
-                // db is already closed at the end of onCreate, so a fresh handle is needed
+                // db stays open for the list's cursor until onDestroy, so a fresh handle is used
                 SQLiteDatabase reportsDb = dbhelp.getWritableDatabase();
                 // Dropping and recreating the table reinserts the DbHelp seed row, so the list is
                 // never empty afterwards. recreate() then reloads it.

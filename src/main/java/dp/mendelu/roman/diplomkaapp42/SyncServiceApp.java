@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ public class SyncServiceApp extends Service {
     private Looper mServiceLooper;
     private ServiceHandler mServiceHandler;
     Service mService;
-    public int flag = 0;
+    public volatile int flag = 0;
     private String TAG = "SyncServiceApp";
     private int pom = 0;
 
@@ -67,14 +68,16 @@ public class SyncServiceApp extends Service {
 
         Toast.makeText(this,"service starting",Toast.LENGTH_SHORT).show();
 
-        // Each start command creates a new thread and handler, so repeated starts run parallel
-        // loops. All of them stop once flag is set.
-        HandlerThread thread = new HandlerThread("ServiceStartArguments",
-                startId);
-        thread.start();
+        // The first start command creates the thread and handler. Later starts queue behind the
+        // running loop, so only one loop runs, and onDestroy quits the looper.
+        if (mServiceLooper == null) {
+            HandlerThread thread = new HandlerThread("ServiceStartArguments",
+                    Process.THREAD_PRIORITY_BACKGROUND);
+            thread.start();
 
-        mServiceLooper = thread.getLooper();
-        mServiceHandler = new ServiceHandler(mServiceLooper);
+            mServiceLooper = thread.getLooper();
+            mServiceHandler = new ServiceHandler(mServiceLooper);
+        }
 
         Message msg = mServiceHandler.obtainMessage();
         msg.arg1 = startId;
@@ -93,8 +96,9 @@ public class SyncServiceApp extends Service {
 
     @Override
     public void onDestroy() {
-        // The loop ends at most one wait period later and then calls stopSelf with its start id.
+        // The loop ends at most one wait period later, and its thread ends with it.
         flag = 1;
+        mServiceLooper.quit();
         Log.i(TAG, "Service done");
         Toast.makeText(this,"service done",Toast.LENGTH_SHORT).show();
     }

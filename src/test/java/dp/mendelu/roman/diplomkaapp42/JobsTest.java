@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,12 +108,14 @@ public class JobsTest {
     }
 
     @Test
-    public void createPointRefusesEmptyOrOutOfRangeLatitude() {
+    public void createPointRefusesEmptyPartialOrOutOfRangeCoordinates() {
         int before = cloudDocs().size();
-        for (String lat : new String[] {"", "90.5"}) {
+        for (String lat : new String[] {"", "90.5", "-"}) {
             typePoint(lat, "16.61", "bad");
             assertEquals("Latitude wrong scale <-90,90>, item not saved.", ShadowToast.getTextOfLatestToast());
         }
+        typePoint("49.21", ".", "bad");
+        assertEquals("Longitude wrong scale <-180,180>, item not saved.", ShadowToast.getTextOfLatestToast());
         assertEquals(before, cloudDocs().size());
         assertEquals(0, rows(null));
     }
@@ -161,7 +162,7 @@ public class JobsTest {
     }
 
     @Test
-    public void deleteKeepsBothOnConflictAndRemovesRowGoneFromCloud() {
+    public void deleteKeepsBothOnConflictOrFailureAndRemovesRowGoneFromCloud() {
         Storage.JSONDocument changed = cloudInsert("{\"n\":4}");
         long conflict = localInsert(changed.getDocId(), "2000-01-01T00:00:00.000Z", changed.getJsonDoc());
         long gone = localInsert("no-such-doc", "2000-01-01T00:00:00.000Z", "{\"n\":5}");
@@ -175,6 +176,12 @@ public class JobsTest {
         confirmDelete(gone, "{\"n\":5}");
         assertTrue(reported("Conflict Detected! Item it was deleted in Cloud, deleting from Database. Sync OK."));
         assertEquals(0, rows("_id=?", String.valueOf(gone)));
+
+        // A row without a doc_id asks the cloud for a blank id, which it refuses: the row stays.
+        long refused = localInsert(null, "2000-01-01T00:00:00.000Z", "{\"n\":9}");
+        confirmDelete(refused, "{\"n\":9}");
+        assertEquals("Sync failed! Check reports", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("_id=?", String.valueOf(refused)));
     }
 
     @Test
@@ -192,12 +199,20 @@ public class JobsTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(new DbHelp(app).getReadableDatabase(), "reports"));
         assertFalse(reported("first entry"));
         assertEquals(1, controller.get().getListView().getCount());
+
+        // A log too big for one cursor window is read again while the list is shown.
+        for (int i = 0; i < 3; i++) {
+            ReportsActivity.Log(app, "JobsTest", "x".repeat(1 << 20));
+        }
+        view = Robolectric.buildActivity(ReportsActivity.class).setup().get().getListView();
+        shadowOf(view).populateItems();
+        assertEquals(4, view.getCount());
     }
 
     @Test
     public void syncServiceMirrorsCloudUntilDestroyed() throws Exception {
         Storage.JSONDocument doc = cloudInsert("{\"n\":6}");
-        ServiceController<SyncServiceApp> service = Robolectric.buildService(SyncServiceApp.class).create().startCommand(0, 1);
+        ServiceController<SyncServiceApp> service = Robolectric.buildService(SyncServiceApp.class).create().startCommand(0, 1).startCommand(0, 2);
         for (int i = 0; i < 100 && rows("doc_id=?", doc.getDocId()) == 0; i++) {
             Thread.sleep(50);
             idle();
@@ -206,15 +221,14 @@ public class JobsTest {
         assertEquals(1, rows("doc_id=?", doc.getDocId()));
 
         service.destroy();
-        // The loop sleeps in wait(60000): wake it, and it has to end now that flag is set.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("ServiceStartArguments")) {
-                thread.interrupt();
-                ((HandlerThread) thread).quitSafely();
-                thread.join(5000);
-                assertFalse(thread.isAlive());
-            }
-        }
+        // One loop for both starts. It sleeps in wait(60000): wake it, and its thread has to end
+        // now that flag is set.
+        Thread[] loops = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("ServiceStartArguments")).toArray(Thread[]::new);
+        assertEquals(1, loops.length);
+        loops[0].interrupt();
+        loops[0].join(5000);
+        assertFalse(loops[0].isAlive());
     }
 
     @Test

@@ -87,6 +87,12 @@ public class LauncherTest {
                 .rawQuery("SELECT json FROM geometry WHERE doc_id=?", new String[] {docId});
         assertTrue(row.moveToFirst());
         assertEquals("{\"sync_id\":\"start\"}", row.getString(0));
+
+        // A failed fetch of the users leaves the screen as it was.
+        App42API.isInAppEnabled = false;
+        new AsyncLoad(activity).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ((TextView) activity.findViewById(R.id.controlCloudText)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@
 package com.shephertz.app42.paas.sdk.android.storage;
 
 import com.shephertz.app42.paas.sdk.android.App42CallBack;
+import com.shephertz.app42.paas.sdk.android.App42NotFoundException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -91,13 +91,16 @@ public class StorageService {
     }
 
     private static int indexOf(String dbName, String collectionName, String docId) {
+        if (docId == null || docId.trim().isEmpty()) {
+            throw new IllegalArgumentException("DocId parameter can not be blank");
+        }
         ArrayList<Storage.JSONDocument> docs = collection(dbName, collectionName);
         for (int i = 0; i < docs.size(); i++) {
             if (docs.get(i).getDocId().equals(docId)) {
                 return i;
             }
         }
-        throw new NoSuchElementException("No document " + docId + " in " + dbName + "/" + collectionName);
+        throw new App42NotFoundException("No document " + docId + " in " + dbName + "/" + collectionName);
     }
 
     private static ArrayList<Storage.JSONDocument> collection(String dbName, String collectionName) {
