@@ -20,12 +20,12 @@ import java.net.URL;
 class AsyncDelRow extends AsyncTask<URL, Integer, String> {
     private static final String TAG = "AsyncDelRow";
     String mCloud_delete_doc;
-    String mCloud_updated_doc;
+    String mCloud_updated_at;
     Context mContext;
 
     public AsyncDelRow(Context context, String cloud_delete_doc, String cloud_updated_at){
         mCloud_delete_doc=cloud_delete_doc;
-        mCloud_updated_doc=cloud_updated_at;
+        mCloud_updated_at=cloud_updated_at;
         mContext=context;
     }
 
@@ -37,10 +37,10 @@ class AsyncDelRow extends AsyncTask<URL, Integer, String> {
             // The first document of the lookup result is taken as the current cloud version.
             String checkConflicts=documentById.getJsonDocList().get(0).getUpdatedAt();
             Log.i(TAG, checkConflicts + "*");
-            Log.i(TAG, mCloud_updated_doc + "*");
+            Log.i(TAG, mCloud_updated_at + "*");
             // A mismatch means the document changed after the local copy was taken, so both the
             // cloud and local copies are kept.
-            if(checkConflicts.equals(mCloud_updated_doc)) {
+            if(checkConflicts.equals(mCloud_updated_at)) {
                 // The cloud delete runs first. If the document is not found, the first catch below
                 // takes it as deleted in the cloud and removes the local row too.
                 storageService.deleteDocumentById(Constants.CLOUD_DB_NAME, Constants.COLLECTION_NAME, mCloud_delete_doc);
@@ -71,12 +71,12 @@ class AsyncDelRow extends AsyncTask<URL, Integer, String> {
         }
     }
 
-    void deleteByDoc(String mCloudDoc) {
+    void deleteByDoc(String cloudDoc) {
         SQLiteDatabase db = new DatabaseHelper(mContext).getWritableDatabase();
         // Removes every local row with this doc_id. Matching zero rows is not an error.
         db.delete(Constants.TABLE_NAME,
                 "doc_id=?",
-                new String[] {mCloudDoc});
+                new String[] {cloudDoc});
         ReportsActivity.Log(mContext, TAG, "Sync to cloud. Item deleted.");
         db.close();
     }

@@ -29,9 +29,9 @@ public class AsyncLoad extends AsyncTask<URL, Integer, ArrayList<User>> {
         // A failed fetch returns the empty list, which leaves the TextView unchanged.
         try {
             UserService userService = App42API.buildUserService();
-            for (User object : userService.getAllUsers()) {
-                listUsers.add(object);
-                Log.i("AllUsers: ", object.getUserName() + " " + object.getEmail());
+            for (User user : userService.getAllUsers()) {
+                listUsers.add(user);
+                Log.i("AllUsers: ", user.getUserName() + " " + user.getEmail());
             }
         } catch (Exception ex) {
             System.out.println("Exception Message> " + ex.getMessage());

@@ -75,8 +75,8 @@ public class AsyncLoadJSONDoc extends AsyncTask<URL, Integer, ArrayList<Storage.
         // value carries over from the previous document.
         ContentValues cv = new ContentValues();
         //Vymazeme databazi
-        DatabaseHelper dq=new DatabaseHelper(pomContext);
-        dq.onUpgrade(db, 1, 2);
+        DatabaseHelper dbHelper=new DatabaseHelper(pomContext);
+        dbHelper.onUpgrade(db, 1, 2);
 
         for (int i = 0; i < jsonDocs.size(); i++) {
             cv.put(Constants.UPDATED_AT, jsonDocs.get(i).getUpdatedAt());
@@ -104,7 +104,7 @@ public class AsyncLoadJSONDoc extends AsyncTask<URL, Integer, ArrayList<Storage.
         }
         //Uzavreni spojeni s databazi
         db.close();
-        dq.close();
+        dbHelper.close();
         ReportsActivity.Log(pomContext, TAG, "Sync from cloud OK");
         Log.i(TAG, "Sync from cloud OK");
         // Safe to toast here because this runs from onPostExecute on the main thread.

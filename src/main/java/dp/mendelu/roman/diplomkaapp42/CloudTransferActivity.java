@@ -188,15 +188,15 @@ public class CloudTransferActivity extends AppCompatActivity{
                 MODE_APPEND);
 
         try {
-            for (Storage.JSONDocument oneJsonDocList : jsonDocList) {
+            for (Storage.JSONDocument oneJsonDoc : jsonDocList) {
                 String pom;
                 pom="";
                 // A null field throws NullPointerException, which is not an IOException, so the
                 // catch in queryData does not take it. The stream is closed either way.
-                pom+= oneJsonDocList.getDocId().toString();
-                pom+= oneJsonDocList.getCreatedAt().toString();
-                pom+= oneJsonDocList.getUpdatedAt().toString();
-                pom+= oneJsonDocList.getJsonDoc().toString();
+                pom+= oneJsonDoc.getDocId().toString();
+                pom+= oneJsonDoc.getCreatedAt().toString();
+                pom+= oneJsonDoc.getUpdatedAt().toString();
+                pom+= oneJsonDoc.getJsonDoc().toString();
                 fOut.write(pom.getBytes());
             }
         } finally {
