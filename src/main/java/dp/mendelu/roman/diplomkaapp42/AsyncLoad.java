@@ -41,7 +41,7 @@ public class AsyncLoad extends AsyncTask<URL, Integer, ArrayList<User>> {
 
     @Override
     protected void onPostExecute(ArrayList<User> users) {
-        TextView controlCloudText = (TextView)mActivity.findViewById(R.id.controlCloudText);
+        TextView controlCloudText = mActivity.findViewById(R.id.controlCloudText);
         // An empty list leaves the TextView unchanged.
         if(users.isEmpty()) {
             Log.i("onPostExecute", "empty");

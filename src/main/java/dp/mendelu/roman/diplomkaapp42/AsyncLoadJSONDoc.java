@@ -87,10 +87,9 @@ public class AsyncLoadJSONDoc extends AsyncTask<URL, Integer, ArrayList<Storage.
                 Log.i(TAG, "Location NULL");
                 // A null byte[] stores SQL NULL in both coordinate columns when the document has
                 // no location.
-                byte[] nullByte = null;
                 //Pokud je bod null hodnota udana
-                cv.put(Constants.LATITUDE, nullByte);
-                cv.put(Constants.LONGITUDE, nullByte);
+                cv.put(Constants.LATITUDE, (byte[]) null);
+                cv.put(Constants.LONGITUDE, (byte[]) null);
             }
             else{
                 //Pokud neni null hodnota prepsana

@@ -35,7 +35,7 @@ public class CloudTransferActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_transfer);
-        controlCloudText=(TextView)findViewById(R.id.controlCloudText);
+        controlCloudText=findViewById(R.id.controlCloudText);
         controlCloudText.setText("Neco");
         initApi();
         // The Activity constructor is used, so saveToDatabase gets this activity as its context.
@@ -189,8 +189,7 @@ public class CloudTransferActivity extends AppCompatActivity{
 
         try {
             for (Storage.JSONDocument oneJsonDoc : jsonDocList) {
-                String pom;
-                pom="";
+                String pom="";
                 // A null field throws NullPointerException, which is not an IOException, so the
                 // catch in queryData does not take it. The stream is closed either way.
                 pom+= oneJsonDoc.getDocId().toString();

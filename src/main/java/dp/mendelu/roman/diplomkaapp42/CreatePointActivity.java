@@ -23,9 +23,9 @@ public class CreatePointActivity extends Activity{
     }
 
     public void savePoint(View v) {
-        EditText editText=(EditText)findViewById(R.id.editText);
-        EditText editText2=(EditText)findViewById(R.id.editText2);
-        EditText editText3=(EditText)findViewById(R.id.editText3);
+        EditText editText=findViewById(R.id.editText);
+        EditText editText2=findViewById(R.id.editText2);
+        EditText editText3=findViewById(R.id.editText3);
         float lat;
         float lng;
         // -200 marks a missing or rejected value. It lies outside both ranges, so it can never be

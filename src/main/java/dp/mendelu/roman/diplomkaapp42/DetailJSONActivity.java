@@ -47,7 +47,7 @@ public class DetailJSONActivity extends Activity {
         Log.i("id", id);
         Log.i("json", json);
 
-        TextView jsonView = (TextView) findViewById(R.id.jsonView);
+        TextView jsonView = findViewById(R.id.jsonView);
         jsonView.setText(json);
 
         // Opened here and closed in onDestroy. The delete dialog queries through this handle, so
@@ -87,8 +87,7 @@ public class DetailJSONActivity extends Activity {
                             // A null doc_id is passed on as an empty string. The activity finishes
                             // at once, while the delete carries on in the background with
                             // mContext.
-                            AsyncDelRow tvar = new AsyncDelRow(mContext, cloud_delete_doc, cloud_updated_at);
-                            tvar.execute();
+                            new AsyncDelRow(mContext, cloud_delete_doc, cloud_updated_at).execute();
                             finish();
                         }
 

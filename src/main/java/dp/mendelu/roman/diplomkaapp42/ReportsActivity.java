@@ -57,7 +57,6 @@ public class ReportsActivity extends android.app.ListActivity {
         setListAdapter(mCursorAdapter);
 
         registerForContextMenu(getListView());
-        getListView();
     }
 
 

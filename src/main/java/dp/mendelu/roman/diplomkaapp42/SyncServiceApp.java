@@ -19,10 +19,8 @@ public class SyncServiceApp extends Service {
 
     private Looper mServiceLooper;
     private ServiceHandler mServiceHandler;
-    Service mService;
     public volatile int flag = 0;
     private String TAG = "SyncServiceApp";
-    private int pom = 0;
 
     private final class ServiceHandler extends Handler {
 
@@ -31,8 +29,6 @@ public class SyncServiceApp extends Service {
         }
         @Override
         public void handleMessage(Message msg) {
-            long endTime = System.currentTimeMillis() + 5 * 1000;
-
             // runs until onDestroy sets flag
             while (flag == 0) {
                 // wait needs the monitor of this handler. Nothing calls notify on it, so each pass
@@ -41,8 +37,7 @@ public class SyncServiceApp extends Service {
                     try {
                         Log.i(TAG, "wait");
                         // toto nahra data na server
-                        AsyncLoadJSONDoc test = new AsyncLoadJSONDoc(getApplicationContext());
-                        test.execute();
+                        new AsyncLoadJSONDoc(getApplicationContext()).execute();
 
                         //frekvencia ako casto ma byt nahravanie dat na server, 60s = 1min
                         wait(60000);
