@@ -12,7 +12,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         // Schema version 1. Raising it runs onUpgrade below, which drops and recreates geometry
         // and loses every row. SyncCloud also calls onUpgrade directly to empty the table.
-        super(context, "db", null, 1);
+        super(context, Constants.DATABASE_NAME, null, 1);
     }
 
     @Override

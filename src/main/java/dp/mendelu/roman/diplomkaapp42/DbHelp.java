@@ -13,7 +13,7 @@ class DbHelp extends SQLiteOpenHelper {
     public DbHelp(Context context) {
         // A separate database file, db2, version 1, that holds only the reports log.
         // ReportsActivity calls onUpgrade directly to clear it.
-        super(context, "db2", null, 1);
+        super(context, Constants.DATABASE_NAME_REPORTS, null, 1);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SyncCloud extends AsyncTask<URL, Void, ArrayList<Storage.JSONDocume
         Log.i("SyncCloud Start>",df.format(date));
         // A blocking network call on the background thread. The list goes unchanged to
         // onPostExecute on the UI thread.
-        ArrayList<Storage.JSONDocument> jsonDocs = App42API.buildStorageService().findAllDocuments("diplomka", "test").getJsonDocList();
+        ArrayList<Storage.JSONDocument> jsonDocs = App42API.buildStorageService().findAllDocuments(Constants.CLOUD_DB_NAME, Constants.COLLECTION_NAME).getJsonDocList();
         return jsonDocs;
     }
 

@@ -49,7 +49,7 @@ public class SyncIniciate extends AsyncTask<URL, Integer, Storage.JSONDocument>{
         StorageService storageService = App42API.buildStorageService();
         // The geo tag is held by this service object and applies to the insert that follows.
         storageService.setGeoTag(gp);
-        Storage storage = storageService.insertJSONDocument("diplomka", "test", mJson);
+        Storage storage = storageService.insertJSONDocument(Constants.CLOUD_DB_NAME, Constants.COLLECTION_NAME, mJson);
         Log.i(TAG, "storage.toString()" + storage.toString());
         Log.i(TAG, "storage.getRecordCount()" + storage.getRecordCount());
         Log.i(TAG, "storage.getJsonDocList()" + storage.getJsonDocList());
